@@ -102,12 +102,21 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // get() returns null once the activity has been collected, and the code below uses the
-            // result without checking.
+            // get() returns null once the activity has been collected; a reply that comes after
+            // the user has left the splash screen is dropped.
             SplashActivity mainActivity = (SplashActivity) weakReference.get();
+            if (mainActivity == null || mainActivity.isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     InitBean bean = (InitBean) msg.obj;
+                    // A failed request or an error status goes on as runStatus 0 does.
+                    if (bean == null || bean.getRet() != 200) {
+                        mainActivity.startActivity(new Intent(mainActivity, MainActivity.class));
+                        mainActivity.finish();
+                        break;
+                    }
                     if (bean != null) {
                         if (bean.getRet() == 200) {
                             // When runStatus is 1, the ad image is shown with a countdown; for any
@@ -156,6 +165,15 @@ public class SplashActivity extends BaseActivity {
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the countdown stops it, so it can't open MainActivity afterwards.
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 
     private void splash() {

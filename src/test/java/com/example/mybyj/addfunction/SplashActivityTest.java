@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Map;
@@ -35,6 +36,7 @@ import stub.ApiServer;
 public class SplashActivityTest {
 
     private ApiServer server;
+    private static ActivityController<SplashActivity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -47,7 +49,8 @@ public class SplashActivityTest {
     }
 
     private static SplashActivity launch() {
-        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        return controller.get();
     }
 
     /** A later launch: the guide was seen, and the ad settings have come from the server. */
@@ -119,6 +122,15 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void backDuringTheCountdownOpensNothing() throws Exception {
+        SplashActivity splash = launchLater();
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+        advance(6000);
+        assertNull(startedActivity(splash));
+    }
+
+    @Test
     public void tappingTheAdOpensItsPageAndReportsTheClick() throws Exception {
         SplashActivity splash = launchLater();
         splash.findViewById(R.id.image).performClick();
@@ -172,5 +184,10 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), startedActivity(splash));
         assertTrue(splash.isFinishing());
         assertEquals(0, ((TextView) splash.findViewById(R.id.miao)).getText().length());
+
+        server.stop();   // no reply: the app goes on as without an ad
+        SplashActivity offline = launchLater();
+        assertEquals(MainActivity.class.getName(), startedActivity(offline));
+        assertTrue(offline.isFinishing());
     }
 }
