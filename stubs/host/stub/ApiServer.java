@@ -6,6 +6,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -24,11 +26,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's API server, which can't be had: serves, on this machine, the requests
  * named by their "service" parameter (GETINIT, BANKLIST and CLICKAPPLY of net.CallUrls), the ad
- * picture (stubs/ad.png) and the pages the links lead to. BANKLIST answers from
- * stubs/banklist.json, by product_id.
+ * picture (stubs/ad.png), the logos (/img/<rrggbb>.png, a square of that colour) and the pages
+ * the links lead to. BANKLIST answers from stubs/banklist.json, by product_id.
  */
 public class ApiServer {
 
@@ -71,6 +75,8 @@ public class ApiServer {
         String path = exchange.getRequestURI().getPath();
         if (path.equals("/ad.png")) {
             reply(exchange, "image/png", Files.readAllBytes(Paths.get("stubs/ad.png")));
+        } else if (path.startsWith("/img/")) {
+            reply(exchange, "image/png", logo(Integer.parseInt(path.substring(5, 11), 16)));
         } else if (path.startsWith("/page/")) {
             String page = "<html><body><h1>" + path.substring(6) + "</h1></body></html>";
             reply(exchange, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
@@ -115,6 +121,18 @@ public class ApiServer {
                 result.put("msg", "unknown service " + service);
         }
         return result;
+    }
+
+    private static byte[] logo(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** The sign the app computes: each signed parameter as name and value, then the key, MD5. */

@@ -54,11 +54,6 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
     private List<BanklistBean.DataBean> groupList = new ArrayList<>();
     private RecyclerViewAdapters adapters;
 
-    /**
-     * Every bank and card image loads from this single fixed URL, not from the response data.
-     */
-    private String url = "http://img.taopic.com/uploads/allimg/120727/201995-120HG1030762.jpg";
-
     @Override
     public void onRefresh() {
         // Refresh reloads without changing pageNum, so the handler clears the list and stops the
@@ -102,7 +97,11 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CreditCardListActivity testActivity = (CreditCardListActivity) weakReference.get();
-            // An empty reply is ignored, so the spinner keeps spinning if the request fails.
+            if (testActivity == null) {
+                return;
+            }
+            // Every reply ends a refresh; a failed one keeps the list as it was.
+            testActivity.swipeRefreshLayout.setRefreshing(false);
             if (msg == null || msg.obj == null) {
                 return;
             }
@@ -258,7 +257,7 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
                         subtitle = itemView.findViewById(R.id.subtitle);
                     }
                     private void setDatas(BanklistBean.DataBean.AdBean ad){
-                        Glide.with(CreditCardListActivity.this).load(url).error(R.mipmap.ic_launcher).transform(new GlideCircleTransform(CreditCardListActivity.this)).into(image);
+                        Glide.with(CreditCardListActivity.this).load(ad.getImgUrl()).error(R.mipmap.ic_launcher).transform(new GlideCircleTransform(CreditCardListActivity.this)).into(image);
                         title.setText(ad.getTitle());
                         subtitle.setText(ad.getSubTitle());
                         itemView.setOnClickListener(new View.OnClickListener() {
@@ -368,7 +367,7 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
                         }else {
                             linesview.setVisibility(View.VISIBLE);
                         }
-                        Glide.with(CreditCardListActivity.this).load(url).error(R.mipmap.yhk).into(imageView);
+                        Glide.with(CreditCardListActivity.this).load(listBean.getImgUrl()).error(R.mipmap.yhk).into(imageView);
                         home_credit_card_title1.setText(listBean.getTitle());
                         home_credit_card_title2.setText(listBean.getSubTitle());
                         // getExtend_field() must not be null, or both this line and the tag loop
@@ -381,8 +380,8 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
                         right = 20;
                         top = 20;
                         left = 20;
-                        // Tags are appended without first clearing home_credit_card_bq. A recycled
-                        // holder keeps its old tags, so they pile up on each rebind.
+                        // A recycled holder still holds its old tags, so they are cleared first.
+                        home_credit_card_bq.removeAllViews();
                         for (String string : listBean.getExtend_field().getType_class()) {
                             TextView textView = new TextView(CreditCardListActivity.this);
                             textView.setText(string);

@@ -34,6 +34,7 @@ public class BanklistBean {
             private String title;
             private String subTitle;
             private String linkUrl;
+            private String imgUrl;
 
             public String getTitle() {
                 return title;
@@ -46,6 +47,10 @@ public class BanklistBean {
             public String getLinkUrl() {
                 return linkUrl;
             }
+
+            public String getImgUrl() {
+                return imgUrl;
+            }
         }
 
         public static class ListBean {
@@ -53,6 +58,7 @@ public class BanklistBean {
             private String subTitle;
             private String linkStart;
             private String linkUrl;
+            private String imgUrl;
             private ExtendFieldBean extend_field;
 
             public String getTitle() {
@@ -69,6 +75,10 @@ public class BanklistBean {
 
             public String getLinkUrl() {
                 return linkUrl;
+            }
+
+            public String getImgUrl() {
+                return imgUrl;
             }
 
             public ExtendFieldBean getExtend_field() {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stub.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // real pixels, to tell the logos apart
 public class CreditCardListActivityTest {
 
     private ApiServer server;
@@ -60,6 +64,13 @@ public class CreditCardListActivityTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    private static int centre(View item, int id) {
+        View picture = item.findViewById(id);
+        Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(bitmap));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     private Intent tap(View item) {
         item.performClick();
         return shadowOf(list).getNextStartedActivity();
@@ -79,6 +90,7 @@ public class CreditCardListActivityTest {
         assertEquals(WebViewActivity2.class.getName(), bank.getComponent().getClassName());
         assertEquals("广发银行", bank.getStringExtra("title"));
         assertTrue(bank.getStringExtra("url").endsWith("/page/cgb"));
+        until(() -> centre(banks.getChildAt(1), R.id.image) == 0xff008284);   // its own logo
 
         RecyclerView cards = section(1);
         View card = cards.getChildAt(0);
@@ -113,8 +125,15 @@ public class CreditCardListActivityTest {
         until(() -> !refresh.isRefreshing());
         until(() -> sections.getChildCount() == 2 && section(1).getChildCount() == 3);
         assertEquals(2, sections.getAdapter().getItemCount());
-        View card = section(1).getChildAt(0);
-        assertEquals(2, ((ViewGroup) card.findViewById(R.id.home_credit_card_bq)).getChildCount());
+        RecyclerView cards = section(1);
+        cards.getAdapter().notifyDataSetChanged();   // the card holders are bound again
+        until(() -> !cards.isLayoutRequested());
+        assertEquals(2, ((ViewGroup) cards.getChildAt(0).findViewById(R.id.home_credit_card_bq)).getChildCount());
+
+        server.stop();   // a refresh that fails keeps the list and stops the spinner
+        list.onRefresh();
+        until(() -> !refresh.isRefreshing());
+        assertEquals(2, sections.getAdapter().getItemCount());
     }
 
     @Test
