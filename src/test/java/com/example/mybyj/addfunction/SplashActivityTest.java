@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.Map;
@@ -58,8 +59,11 @@ public class SplashActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("splash", Context.MODE_PRIVATE)
                 .edit().putBoolean("isSplash", false).commit();
         SplashActivity splash = launch();
+        // Until the first tick no frame may move the clock on, or the countdown starts short of 5 s.
+        ShadowChoreographer.setPaused(true);
         TextView countdown = splash.findViewById(R.id.miao);
         until(() -> countdown.getText().length() > 0 || shadowOf(splash).peekNextStartedActivity() != null);
+        ShadowChoreographer.setPaused(false);
         return splash;
     }
 
