@@ -42,8 +42,7 @@ public class CountDownTimerUtils2 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        Intent intentRight=new Intent(context, MainActivity.class);
-        context.startActivity(intentRight);
+        context.startActivity(new Intent(context, MainActivity.class));
         ((SplashActivity)context).finish();
     }
 }

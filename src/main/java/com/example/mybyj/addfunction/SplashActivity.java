@@ -72,13 +72,13 @@ public class SplashActivity extends BaseActivity {
         } else {
             // The request is sent before the views are switched; its reply comes back through the
             // handler as message what 1.
-            requstData3();
+            requestInit();
             relat.setVisibility(View.VISIBLE);
             viewpager.setVisibility(View.GONE);
         }
     }
 
-    private void requstData3() {
+    private void requestInit() {
         Map<String, Object> map = new HashMap<>();
         map.put("sign", "asd");
         Http.post(this, CallUrls.GETINIT, map, handler, InitBean.class, 1);
@@ -104,8 +104,8 @@ public class SplashActivity extends BaseActivity {
             super.handleMessage(msg);
             // get() returns null once the activity has been collected; a reply that comes after
             // the user has left the splash screen is dropped.
-            SplashActivity mainActivity = (SplashActivity) weakReference.get();
-            if (mainActivity == null || mainActivity.isFinishing()) {
+            SplashActivity splashActivity = (SplashActivity) weakReference.get();
+            if (splashActivity == null || splashActivity.isFinishing()) {
                 return;
             }
             switch (msg.what) {
@@ -113,8 +113,8 @@ public class SplashActivity extends BaseActivity {
                     InitBean bean = (InitBean) msg.obj;
                     // A failed request or an error status goes on as runStatus 0 does.
                     if (bean == null || bean.getRet() != 200) {
-                        mainActivity.startActivity(new Intent(mainActivity, MainActivity.class));
-                        mainActivity.finish();
+                        splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
+                        splashActivity.finish();
                         break;
                     }
                     if (bean != null) {
@@ -124,41 +124,41 @@ public class SplashActivity extends BaseActivity {
                             if (bean.getData().getRunStatus() == 1) {
                                 // A 5000 ms timer with 1000 ms ticks shows roughly 5s down to 1s
                                 // before onFinish opens MainActivity.
-                                mainActivity.mCountDownTimerUtils = new CountDownTimerUtils2(mainActivity, mainActivity.miao, 5000, 1000);
-                                mainActivity.mCountDownTimerUtils.start();
-                                Glide.with(mainActivity).load(bean.getData().getImgUrl()).into(mainActivity.imageView);
+                                splashActivity.mCountDownTimerUtils = new CountDownTimerUtils2(splashActivity, splashActivity.miao, 5000, 1000);
+                                splashActivity.mCountDownTimerUtils.start();
+                                Glide.with(splashActivity).load(bean.getData().getImgUrl()).into(splashActivity.imageView);
                                 // Click handlers are set only when linkStatus is 1; otherwise the
                                 // user waits for the countdown to end.
                                 if (bean.getData().getLinkStatus() == 1) {
-                                    mainActivity.relats.setOnClickListener(new View.OnClickListener() {
+                                    splashActivity.relats.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // The timer is cancelled before leaving, or onFinish
                                             // would start MainActivity a second time.
-                                            mainActivity.mCountDownTimerUtils.cancel();
-                                            mainActivity.startActivity(new Intent(mainActivity, MainActivity.class));
-                                            mainActivity.finish();
+                                            splashActivity.mCountDownTimerUtils.cancel();
+                                            splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
+                                            splashActivity.finish();
                                         }
                                     });
-                                    mainActivity.imageView.setOnClickListener(new View.OnClickListener() {
+                                    splashActivity.imageView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // Cancelling here stops the countdown from opening
                                             // MainActivity over the web page.
-                                            mainActivity.mCountDownTimerUtils.cancel();
-                                            Intent it = new Intent(mainActivity, WebViewActivity2.class);
+                                            splashActivity.mCountDownTimerUtils.cancel();
+                                            Intent it = new Intent(splashActivity, WebViewActivity2.class);
                                             it.putExtra("url", bean.getData().getLinkUrl());
                                             it.putExtra("isf", true);
                                             it.putExtra("state", "start");
                                             it.putExtra("id", bean.getData().getId());
-                                            mainActivity.startActivity(it);
-                                            mainActivity.finish();
+                                            splashActivity.startActivity(it);
+                                            splashActivity.finish();
                                         }
                                     });
                                 }
                             } else {
-                                mainActivity.startActivity(new Intent(mainActivity, MainActivity.class));
-                                mainActivity.finish();
+                                splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
+                                splashActivity.finish();
                             }
                         }
                     }
