@@ -49,10 +49,10 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
     @ViewInject(R.id.swipe_refresh_layout)
     private SwipeRefreshLayout swipeRefreshLayout;
 
-    private Handler mHandler = new Handlers(this);
+    private Handler mHandler = new BanklistHandler(this);
     private int pageNum = 1;
     private List<BanklistBean.DataBean> groupList = new ArrayList<>();
-    private RecyclerViewAdapters adapters;
+    private SectionAdapter sectionAdapter;
 
     @Override
     public void onRefresh() {
@@ -74,8 +74,8 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapters = new RecyclerViewAdapters(groupList);
-        recyclerView.setAdapter(adapters);
+        sectionAdapter = new SectionAdapter(groupList);
+        recyclerView.setAdapter(sectionAdapter);
         requestData();
     }
 
@@ -86,22 +86,22 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
         Http.post(this, CallUrls.BANKLIST, map, mHandler, BanklistBean.class, 1);
     }
 
-    private static class Handlers extends Handler {
+    private static class BanklistHandler extends Handler {
         private WeakReference<Activity> weakReference = null;
 
-        public Handlers(Activity activity) {
+        public BanklistHandler(Activity activity) {
             weakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            CreditCardListActivity testActivity = (CreditCardListActivity) weakReference.get();
-            if (testActivity == null) {
+            CreditCardListActivity activity = (CreditCardListActivity) weakReference.get();
+            if (activity == null) {
                 return;
             }
             // Every reply ends a refresh; a failed one keeps the list as it was.
-            testActivity.swipeRefreshLayout.setRefreshing(false);
+            activity.swipeRefreshLayout.setRefreshing(false);
             if (msg == null || msg.obj == null) {
                 return;
             }
@@ -113,16 +113,16 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
 
                             // On page 1 the old data is cleared first, so each refresh replaces
                             // the list.
-                            if (testActivity.pageNum == 1) {
-                                testActivity.groupList.clear();
-                                if (testActivity.swipeRefreshLayout.isRefreshing()) {
-                                    testActivity.swipeRefreshLayout.setRefreshing(false);
+                            if (activity.pageNum == 1) {
+                                activity.groupList.clear();
+                                if (activity.swipeRefreshLayout.isRefreshing()) {
+                                    activity.swipeRefreshLayout.setRefreshing(false);
                                 }
                             }
                             // The response carries one DataBean holding both the bank ads and the
                             // card list, so the list has at most one entry per page.
-                            testActivity.groupList.add(groupData.getData());
-                            testActivity.adapters.notifyDataSetChanged();
+                            activity.groupList.add(groupData.getData());
+                            activity.sectionAdapter.notifyDataSetChanged();
                         }
                     }
                     break;
@@ -143,10 +143,10 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
      * Outer list of two fixed sections built from the first DataBean: position 0 is the bank grid
      * and position 1 is the card list.
      */
-    class RecyclerViewAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<BanklistBean.DataBean> groupList;
 
-        public RecyclerViewAdapters(List<BanklistBean.DataBean> groupList) {
+        public SectionAdapter(List<BanklistBean.DataBean> groupList) {
             this.groupList = groupList;
         }
 
@@ -155,10 +155,10 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
             RecyclerView.ViewHolder holder = null;
             switch (viewType) {
                 case 0:
-                    holder = new ViewHodlers1(0, LayoutInflater.from(CreditCardListActivity.this).inflate(R.layout.home_credit_caid_list_item1, parent, false));
+                    holder = new BankSectionHolder(0, LayoutInflater.from(CreditCardListActivity.this).inflate(R.layout.home_credit_caid_list_item1, parent, false));
                     break;
                 default:
-                    holder = new ViewHodlers2(1, LayoutInflater.from(CreditCardListActivity.this).inflate(R.layout.home_credit_caid_list_item1, parent, false));
+                    holder = new CardSectionHolder(1, LayoutInflater.from(CreditCardListActivity.this).inflate(R.layout.home_credit_caid_list_item1, parent, false));
                     break;
             }
             return holder;
@@ -169,10 +169,10 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
             // Both sections read element 0 and ignore position, because one DataBean supplies both
             // of them.
             BanklistBean.DataBean bean = groupList.get(0);
-            if (holder instanceof ViewHodlers1) {
-                ((ViewHodlers1) holder).setDatas(bean);
-            } else if (holder instanceof ViewHodlers2) {
-                ((ViewHodlers2) holder).setDatas2(bean);
+            if (holder instanceof BankSectionHolder) {
+                ((BankSectionHolder) holder).setDatas(bean);
+            } else if (holder instanceof CardSectionHolder) {
+                ((CardSectionHolder) holder).setDatas(bean);
             }
         }
 
@@ -189,14 +189,14 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
             return groupList.size() == 0 ? 0 : 2;
         }
 
-        class ViewHodlers1 extends RecyclerView.ViewHolder {
+        class BankSectionHolder extends RecyclerView.ViewHolder {
             private int viewType;
             private TextView home_credit_caid_list_item1_title;
             private RecyclerView home_credit_caid_list_item1_recycler;
             private View view1;
             private View view2;
 
-            public ViewHodlers1(int viewType, View itemView) {
+            public BankSectionHolder(int viewType, View itemView) {
                 super(itemView);
                 this.viewType = viewType;
                 home_credit_caid_list_item1_title = itemView.findViewById(R.id.home_credit_caid_list_item1_title);
@@ -213,30 +213,30 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
                 home_credit_caid_list_item1_title.setText("热门银行");
                 home_credit_caid_list_item1_recycler.setLayoutManager(new GridLayoutManager(CreditCardListActivity.this, 2));
                 // A new inner adapter is made on every bind, fed with the ad list of the DataBean.
-                recyclerAdapter adapter = new recyclerAdapter(viewType, bean.getAd());
+                BankAdapter adapter = new BankAdapter(viewType, bean.getAd());
                 home_credit_caid_list_item1_recycler.setAdapter(adapter);
             }
 
-            class recyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+            class BankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 private List<BanklistBean.DataBean.ListBean> list;
 
                 private List<BanklistBean.DataBean.AdBean> ad;
                 private int viewTypes = 0;
 
-                public recyclerAdapter(int viewTypes , List<BanklistBean.DataBean.AdBean> ad) {
+                public BankAdapter(int viewTypes , List<BanklistBean.DataBean.AdBean> ad) {
                     this.viewTypes = viewTypes;
                     this.ad = ad;
                 }
 
                 @Override
                 public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                    return new ViewHodlers3(LayoutInflater.from(CreditCardListActivity.this).inflate(R.layout.home_credit_caid_list_item1_item,parent,false));
+                    return new BankHolder(LayoutInflater.from(CreditCardListActivity.this).inflate(R.layout.home_credit_caid_list_item1_item,parent,false));
                 }
 
                 @Override
                 public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                    if (holder instanceof ViewHodlers3) {
-                        ((ViewHodlers3) holder).setDatas(ad.get(position));
+                    if (holder instanceof BankHolder) {
+                        ((BankHolder) holder).setDatas(ad.get(position));
                     }
                 }
 
@@ -246,11 +246,11 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
                     return  ad.size() ;
                 }
 
-                class ViewHodlers3 extends RecyclerView.ViewHolder{
+                class BankHolder extends RecyclerView.ViewHolder{
                     private ImageView image;
                     private TextView title;
                     private TextView subtitle;
-                    public ViewHodlers3(View itemView) {
+                    public BankHolder(View itemView) {
                         super(itemView);
                         image = itemView.findViewById(R.id.image);
                         title = itemView.findViewById(R.id.title);
@@ -275,7 +275,7 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        class ViewHodlers2 extends RecyclerView.ViewHolder {
+        class CardSectionHolder extends RecyclerView.ViewHolder {
             private int viewType;
 
             private TextView home_credit_caid_list_item1_title;
@@ -283,7 +283,7 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
             private View view1;
             private View view2;
 
-            public ViewHodlers2(int viewType, View itemView) {
+            public CardSectionHolder(int viewType, View itemView) {
                 super(itemView);
                 this.viewType = viewType;
                 home_credit_caid_list_item1_title = itemView.findViewById(R.id.home_credit_caid_list_item1_title);
@@ -292,22 +292,22 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
                 view2 = itemView.findViewById(R.id.View2);
             }
 
-            private void setDatas2(BanklistBean.DataBean bean) {
+            private void setDatas(BanklistBean.DataBean bean) {
                 view1.setVisibility(View.GONE);
                 view2.setVisibility(View.GONE);
                 home_credit_caid_list_item1_title.setText("热门信用卡");
                 home_credit_caid_list_item1_recycler.setLayoutManager(new LinearLayoutManager(CreditCardListActivity.this));
-                recyclerAdapter2 adapter2 = new recyclerAdapter2(bean.getList());
-                home_credit_caid_list_item1_recycler.setAdapter(adapter2);
+                CardAdapter adapter = new CardAdapter(bean.getList());
+                home_credit_caid_list_item1_recycler.setAdapter(adapter);
             }
 
-            class recyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+            class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
                 private int viewTypes = 0;
                 private List<BanklistBean.DataBean.ListBean> list;
 
-                public recyclerAdapter2(List<BanklistBean.DataBean.ListBean> list) {
+                public CardAdapter(List<BanklistBean.DataBean.ListBean> list) {
                     this.list = list;
                 }
 
@@ -318,17 +318,17 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                    return new ViewHodler(LayoutInflater.from(CreditCardListActivity.this).inflate(R.layout.home_credit_card, parent, false));
+                    return new CardHolder(LayoutInflater.from(CreditCardListActivity.this).inflate(R.layout.home_credit_card, parent, false));
                 }
 
                 @Override
                 public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                    if (holder instanceof ViewHodler) {
+                    if (holder instanceof CardHolder) {
                         // Only the last card hides its divider line.
                         if (list.size() - 1 == position){
-                            ((ViewHodler) holder).setDatas(list.get(position),true);
+                            ((CardHolder) holder).setDatas(list.get(position),true);
                         } else {
-                            ((ViewHodler) holder).setDatas(list.get(position),false);
+                            ((CardHolder) holder).setDatas(list.get(position),false);
                         }
                     }
                 }
@@ -338,7 +338,7 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
                     return list.size();
                 }
 
-                class ViewHodler extends RecyclerView.ViewHolder {
+                class CardHolder extends RecyclerView.ViewHolder {
 
                     private ImageView imageView;
                     private TextView home_credit_card_title1;
@@ -351,7 +351,7 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
                     private int left;
                     private View linesview;
 
-                    public ViewHodler(View itemView) {
+                    public CardHolder(View itemView) {
                         super(itemView);
                         imageView = itemView.findViewById(R.id.home_credit_card_image);
                         home_credit_card_title1 = itemView.findViewById(R.id.home_credit_card_title1);
