@@ -102,9 +102,7 @@ public class MyApplication extends Application {
      * Serialises pubLists, not pubList, so each entry becomes an object with id and url fields.
      */
     public static String getItemDetailsToJson() {
-        Gson gson = new Gson();
-        String json = gson.toJson(pubLists);
-        return json;
+        return new Gson().toJson(pubLists);
     }
 
 
@@ -129,27 +127,27 @@ public class MyApplication extends Application {
         return isStop;
     }
 
-    public static void setIsStop(boolean isStops) {
-        isStop = isStops;
+    public static void setIsStop(boolean stop) {
+        isStop = stop;
     }
 
     public static String getDeviceTokens() {
         return deviceTokens;
     }
 
-    public static void setDeviceTokens(String deviceTokenss) {
-        deviceTokens = deviceTokenss;
+    public static void setDeviceTokens(String tokens) {
+        deviceTokens = tokens;
     }
 
     public static String getVersionCode() {
       // Always reads the installed version code, so the value stored by setVersionCode is never
       // returned here.
-      return String.valueOf(MyApplication.getVersionCodes(getContext()));
+      return String.valueOf(getVersionCodes(getContext()));
     }
 
 
-    public static void setVersionCode(String versionCodes) {
-        versionCode = versionCodes;
+    public static void setVersionCode(String code) {
+        versionCode = code;
     }
 
     /**
@@ -196,8 +194,8 @@ public class MyApplication extends Application {
         return deviceToken;
     }
 
-    public static void setDeviceToken(String deviceTokens) {
-        deviceToken = deviceTokens;
+    public static void setDeviceToken(String token) {
+        deviceToken = token;
     }
 
     @Override
@@ -342,9 +340,7 @@ public class MyApplication extends Application {
         }
         // If the lookup above throws, applicationInfo stays null while it is still passed to
         // getApplicationLabel.
-        String applicationName =
-                (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
 
