@@ -111,56 +111,47 @@ public class SplashActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     InitBean bean = (InitBean) msg.obj;
-                    // A failed request or an error status goes on as runStatus 0 does.
-                    if (bean == null || bean.getRet() != 200) {
+                    // When runStatus is 1, the ad image is shown with a countdown; for any
+                    // other value, a failed request or an error status, the app goes straight
+                    // to MainActivity.
+                    if (bean != null && bean.getRet() == 200 && bean.getData().getRunStatus() == 1) {
+                        // A 5000 ms timer with 1000 ms ticks shows roughly 5s down to 1s
+                        // before onFinish opens MainActivity.
+                        splashActivity.mCountDownTimerUtils = new CountDownTimerUtils2(splashActivity, splashActivity.miao, 5000, 1000);
+                        splashActivity.mCountDownTimerUtils.start();
+                        Glide.with(splashActivity).load(bean.getData().getImgUrl()).into(splashActivity.imageView);
+                        // Click handlers are set only when linkStatus is 1; otherwise the
+                        // user waits for the countdown to end.
+                        if (bean.getData().getLinkStatus() == 1) {
+                            splashActivity.relats.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // The timer is cancelled before leaving, or onFinish
+                                    // would start MainActivity a second time.
+                                    splashActivity.mCountDownTimerUtils.cancel();
+                                    splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
+                                    splashActivity.finish();
+                                }
+                            });
+                            splashActivity.imageView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // Cancelling here stops the countdown from opening
+                                    // MainActivity over the web page.
+                                    splashActivity.mCountDownTimerUtils.cancel();
+                                    Intent it = new Intent(splashActivity, WebViewActivity2.class);
+                                    it.putExtra("url", bean.getData().getLinkUrl());
+                                    it.putExtra("isf", true);
+                                    it.putExtra("state", "start");
+                                    it.putExtra("id", bean.getData().getId());
+                                    splashActivity.startActivity(it);
+                                    splashActivity.finish();
+                                }
+                            });
+                        }
+                    } else {
                         splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
                         splashActivity.finish();
-                        break;
-                    }
-                    if (bean != null) {
-                        if (bean.getRet() == 200) {
-                            // When runStatus is 1, the ad image is shown with a countdown; for any
-                            // other value the app goes straight to MainActivity.
-                            if (bean.getData().getRunStatus() == 1) {
-                                // A 5000 ms timer with 1000 ms ticks shows roughly 5s down to 1s
-                                // before onFinish opens MainActivity.
-                                splashActivity.mCountDownTimerUtils = new CountDownTimerUtils2(splashActivity, splashActivity.miao, 5000, 1000);
-                                splashActivity.mCountDownTimerUtils.start();
-                                Glide.with(splashActivity).load(bean.getData().getImgUrl()).into(splashActivity.imageView);
-                                // Click handlers are set only when linkStatus is 1; otherwise the
-                                // user waits for the countdown to end.
-                                if (bean.getData().getLinkStatus() == 1) {
-                                    splashActivity.relats.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            // The timer is cancelled before leaving, or onFinish
-                                            // would start MainActivity a second time.
-                                            splashActivity.mCountDownTimerUtils.cancel();
-                                            splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
-                                            splashActivity.finish();
-                                        }
-                                    });
-                                    splashActivity.imageView.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            // Cancelling here stops the countdown from opening
-                                            // MainActivity over the web page.
-                                            splashActivity.mCountDownTimerUtils.cancel();
-                                            Intent it = new Intent(splashActivity, WebViewActivity2.class);
-                                            it.putExtra("url", bean.getData().getLinkUrl());
-                                            it.putExtra("isf", true);
-                                            it.putExtra("state", "start");
-                                            it.putExtra("id", bean.getData().getId());
-                                            splashActivity.startActivity(it);
-                                            splashActivity.finish();
-                                        }
-                                    });
-                                }
-                            } else {
-                                splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
-                                splashActivity.finish();
-                            }
-                        }
                     }
                     break;
             }

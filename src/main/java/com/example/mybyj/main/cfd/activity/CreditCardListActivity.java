@@ -115,9 +115,6 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
                             // the list.
                             if (activity.pageNum == 1) {
                                 activity.groupList.clear();
-                                if (activity.swipeRefreshLayout.isRefreshing()) {
-                                    activity.swipeRefreshLayout.setRefreshing(false);
-                                }
                             }
                             // The response carries one DataBean holding both the bank ads and the
                             // card list, so the list has at most one entry per page.
