@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -69,8 +69,8 @@ public class Launcher {
             launchApp();
             TextView countdown = current.findViewById(R.id.miao);
             ImageView ad = current.findViewById(R.id.image);
-            Drawable placeholder = ad.getDrawable();
-            while (countdown.getText().length() == 0 || ad.getDrawable() == null || ad.getDrawable() == placeholder) {
+            // The layout's own picture is a BitmapDrawable; the one Glide sets for the ad is not.
+            while (countdown.getText().length() == 0 || ad.getDrawable() == null || ad.getDrawable() instanceof BitmapDrawable) {
                 idle();
             }
             show("ad");
